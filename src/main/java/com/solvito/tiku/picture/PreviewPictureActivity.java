@@ -17,6 +17,8 @@ import com.solvito.tiku.util.Utils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 public class PreviewPictureActivity extends Activity  {
 	private PhotoViewAttacher mAttacher;
 	private Toast mCurrentToast;

@@ -427,12 +427,12 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 				Params8.put("key", "Sign");
 				Params8.put("value", sign);
 
-				// ProvinceId, examdateid and IDCard are always posted, and Sign is always posted
+				// ProvinceId, examdateid and UserId are always posted, and Sign is always posted
 				// last. The remaining entries are added only when the current configuration flags
 				// them as needed.
 				listPost.add(Params1);
 				listPost.add(Params2);
-				listPost.add(Params3);
+				listPost.add(Params6);
 				if (scoreConfigInfo.NeedUserName == 1) {
 					listPost.add(Params4);
 				}
@@ -440,7 +440,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 					listPost.add(Params5);
 				}
 				if (scoreConfigInfo.NeedIdCard == 1) {
-					listPost.add(Params6);
+					listPost.add(Params3);
 				}
 				if (scoreConfigInfo.NeedPwd == 1) {
 					listPost.add(Params7);

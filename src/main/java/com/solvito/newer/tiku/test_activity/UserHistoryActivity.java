@@ -57,9 +57,9 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 		switch (arg0.getId()) {
 		case R.id.btn_user_collection:
 			MobclickAgent.onEvent(UserHistoryActivity.this, "V3_ExerciseCollect");
-			Intent btn_user_collection = new Intent(this, CollectActivity.class);
+			Intent btn_user_collection = new Intent(this, RecordsActivity.class).putExtra("type", 2);
 			btn_user_collection.putExtra("data", "");
-			btn_user_collection.putExtra("SubjectID", SubjectID);
+			btn_user_collection.putExtra("SubjectId", SubjectID);
 			btn_user_collection.putExtra("SelectSubjectName", SelectSubjectName);
 			startActivity(btn_user_collection);
 			overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
@@ -67,8 +67,8 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 
 		// Unlike the other three buttons, this one records no analytics event before navigating.
 		case R.id.btn_user_erro:
-			Intent btn_user_erro = new Intent(this, ErrorActivity.class);
-			btn_user_erro.putExtra("SubjectID", SubjectID);
+			Intent btn_user_erro = new Intent(this, RecordsActivity.class).putExtra("type", 1);
+			btn_user_erro.putExtra("SubjectId", SubjectID);
 			btn_user_erro.putExtra("SelectSubjectName", SelectSubjectName);
 			startActivity(btn_user_erro);
 			overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
@@ -76,8 +76,8 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 
 		case R.id.btn_user_history:
 			MobclickAgent.onEvent(UserHistoryActivity.this, "V3_new_user_history");
-			Intent btn_user_history = new Intent(this, PaperHistoryActivity.class);
-			btn_user_history.putExtra("SubjectID", SubjectID);
+			Intent btn_user_history = new Intent(this, NewPaperHistoryActivity.class);
+			btn_user_history.putExtra("SubjectId", SubjectID);
 			btn_user_history.putExtra("SelectSubjectName", SelectSubjectName);
 			startActivity(btn_user_history);
 			overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
@@ -85,9 +85,9 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 
 		case R.id.btn__user_notes:
 			MobclickAgent.onEvent(UserHistoryActivity.this, "V3_ExerciseNote");
-			Intent btn__user_notes = new Intent(this, NoteTopicActivity.class);
+			Intent btn__user_notes = new Intent(this, RecordsActivity.class).putExtra("type", 3);
 			btn__user_notes.putExtra("data", "");
-			btn__user_notes.putExtra("SubjectID", SubjectID);
+			btn__user_notes.putExtra("SubjectId", SubjectID);
 			btn__user_notes.putExtra("SelectSubjectName", SelectSubjectName);
 			startActivity(btn__user_notes);
 			overridePendingTransition(R.anim.animation_right_in, R.anim.animation);

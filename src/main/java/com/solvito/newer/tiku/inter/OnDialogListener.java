@@ -1,0 +1,7 @@
+package com.solvito.newer.tiku.inter;
+
+public interface OnDialogListener {
+    void onLeftButton();
+
+    void onRightButton();
+}

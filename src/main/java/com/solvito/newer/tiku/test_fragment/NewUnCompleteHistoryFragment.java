@@ -1,0 +1,97 @@
+package com.solvito.newer.tiku.test_fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvito.jiazhao.R;
+import com.solvito.newer.tiku.BaseFragment;
+import com.solvito.newer.tiku.view.MyScrollView;
+import com.solvito.tiku.chapter.RoundProgressBar2;
+import com.solvito.tiku.http.HttpDownload;
+import com.solvito.tiku.info.NewPaperHistoryInfo;
+import com.solvito.tiku.json.NewPaperHistoryParser;
+import com.solvito.tiku.util.Utils;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 未完成（历史练习界面）: the first page of unfinished practice, each row with its answered share.
+ */
+@SuppressLint("ValidFragment")
+public class NewUnCompleteHistoryFragment extends BaseFragment {
+	private final int mSubjectId;
+	private final SlidingUpPanelLayout mLayout;
+	private ListView mListView;
+	public MyScrollView mMyScrollView;
+
+	public NewUnCompleteHistoryFragment(int subjectId, SlidingUpPanelLayout layout) {
+		mSubjectId = subjectId;
+		mLayout = layout;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View mainView = inflater.inflate(R.layout.new_paper_history_fragment, null);
+		mListView = (ListView) mainView.findViewById(R.id.list);
+		mMyScrollView = (MyScrollView) mainView.findViewById(R.id.scrollView);
+		mLayout.setScrollableView(mMyScrollView);
+		setContentView(mainView);
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void onFirstUserVisible() {
+		showHideLoading(true);
+		final String url = String.format(getString(R.string.url_new_unfinished), "1", "" + mSubjectId);
+		Utils.executeTask(new Runnable() {
+			@Override
+			public void run() {
+				HashMap<String, Object> map = NewPaperHistoryParser.parse(new HttpDownload(url).getContent());
+				mHandler.obtainMessage(0, map == null ? null : map.get("NewPaperHistoryInfosList")).sendToTarget();
+			}
+		});
+	}
+
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			showHideLoading(false);
+			final List<NewPaperHistoryInfo> list = (List<NewPaperHistoryInfo>) msg.obj;
+			if (list == null) {
+				showHideEmpty(true, "检查你的网络~", null);
+			} else if (list.isEmpty()) {
+				showHideEmpty(true, "暂无未完成练习~", null);
+			} else {
+				showContentView(true);
+				mListView.setAdapter(new ArrayAdapter<NewPaperHistoryInfo>(getActivity(), 0, list) {
+					@Override
+					public View getView(int position, View convertView, ViewGroup parent) {
+						if (convertView == null) {
+							convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_new_history_practice, null);
+						}
+						NewPaperHistoryInfo info = list.get(position);
+						((TextView) convertView.findViewById(R.id.tv_name)).setText(info.Title);
+						((TextView) convertView.findViewById(R.id.tv_excercise_time)).setText(info.DateFormatStr);
+						((TextView) convertView.findViewById(R.id.tv_number)).setText("已做" + info.UserQuestionCount + "/" + info.TotalQuestionsCount + "道");
+						RoundProgressBar2 bar = (RoundProgressBar2) convertView.findViewById(R.id.roundProgressBar_history);
+						bar.setStrRoundName(info.Label);
+						bar.setMax(Math.max(info.TotalQuestionsCount, 1));
+						bar.setProgress(info.UserQuestionCount);
+						bar.SetIntegerPercent(info.UserQuestionCount * 100 / Math.max(info.TotalQuestionsCount, 1));
+						return convertView;
+					}
+				});
+			}
+		}
+	};
+}

@@ -9,7 +9,9 @@ public class VersionConfig {
     }
 
     /** Whether practised papers open their report rather than their analysis. */
+    public static boolean papersLoadedState = true;
+
     public static boolean getPapersLoadedState() {
-        return true;
+        return papersLoadedState;
     }
 }

@@ -92,7 +92,7 @@ def get_mine_course_score(q):
     if parent is None:
         return {"S": 0, "Msg": "未知的科目"}
     record = {"IDCard": "", "State": parent["State"], "ExamTicks": "", "ProvinceId": 0,
-              "ProvinceName": "", "ExamDateId": 0, "ExamDateName": "", "UserName": "",
+              "ProvinceName": "", "ExamDateId": parent["ExamDateId"], "ExamDateName": "", "UserName": "",
               "UserPwd": "", "SubjectName": ""}
     saved = DATA["users"].get(user, {}).get(p)
     with TICKETS_LOCK:

@@ -135,8 +135,7 @@ def get_user_score(q):
     user = q.get("UserId", "").strip()
     if not user:
         return {"S": -4, "Msg": "缺少UserId"}
-    ticket = {"ProvinceId": pid, "ProvinceName": province_name(pid), "ExamDateId": did,
-              "ExamDateName": date_name(did), "ExamTicks": q.get("ExamTicks", "").strip(),
+    ticket = {"ProvinceId": pid, "ExamDateId": did, "ExamTicks": q.get("ExamTicks", "").strip(),
               "IDCard": q.get("IDCard", "").strip(), "UserName": q.get("Username", "").strip(),
               "UserPwd": q.get("UserPwd", "")}
     with TICKETS_LOCK:

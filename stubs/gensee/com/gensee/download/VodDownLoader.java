@@ -77,9 +77,8 @@ public class VodDownLoader {
         if (entity == null) {
             entity = new VodDownLoadEntity(downLoadId);
             mList.add(entity);
-        } else if (entity.nStatus == VodDownLoadStatus.WAIT.getStatus() || entity == mActive) {
-            return 1;
-        } else if (entity.nStatus == VodDownLoadStatus.FINISH.getStatus()) {
+        } else if (entity == mActive || entity.nStatus == VodDownLoadStatus.WAIT.getStatus()
+                || entity.nStatus == VodDownLoadStatus.FINISH.getStatus()) {
             return 1;
         }
         entity.nStatus = VodDownLoadStatus.WAIT.getStatus();

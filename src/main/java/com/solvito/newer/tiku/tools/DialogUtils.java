@@ -2,7 +2,6 @@ package com.solvito.newer.tiku.tools;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.solvito.jiazhao.R;
 import com.solvito.newer.tiku.inter.OnDialogListener;
+import com.solvito.newer.tiku.util.BaseUtils;
 
 /**
  * A message dialog that shows itself at once; type 2 has two buttons, else only the right one.
@@ -42,9 +42,7 @@ public class DialogUtils implements View.OnClickListener {
     }
 
     public void setPostiveTextColor(int attr) {
-        TypedValue value = new TypedValue();
-        mDialog.getContext().getTheme().resolveAttribute(attr, value, true);
-        mRightButton.setTextColor(value.data);
+        mRightButton.setTextColor(BaseUtils.getThemeColor(mDialog.getContext(), attr));
     }
 
     @Override

@@ -2,8 +2,9 @@ package com.solvito.newer.tiku.colorUi.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.Button;
+
+import com.solvito.newer.tiku.util.BaseUtils;
 
 /** A button whose text colour comes from a colour attribute of the theme. */
 public class ColorButton extends Button {
@@ -13,8 +14,6 @@ public class ColorButton extends Button {
     }
 
     public void setTextColorResource(int attr) {
-        TypedValue value = new TypedValue();
-        getContext().getTheme().resolveAttribute(attr, value, true);
-        setTextColor(value.data);
+        setTextColor(BaseUtils.getThemeColor(getContext(), attr));
     }
 }

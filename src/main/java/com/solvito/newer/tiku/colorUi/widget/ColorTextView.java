@@ -2,8 +2,9 @@ package com.solvito.newer.tiku.colorUi.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.TextView;
+
+import com.solvito.newer.tiku.util.BaseUtils;
 
 /** A text view whose background colour comes from a colour attribute of the theme. */
 public class ColorTextView extends TextView {
@@ -13,8 +14,6 @@ public class ColorTextView extends TextView {
     }
 
     public void setBackResource(int attr) {
-        TypedValue value = new TypedValue();
-        getContext().getTheme().resolveAttribute(attr, value, true);
-        setBackgroundColor(value.data);
+        setBackgroundColor(BaseUtils.getThemeColor(getContext(), attr));
     }
 }

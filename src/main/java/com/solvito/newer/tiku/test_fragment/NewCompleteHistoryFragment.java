@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.util.List;
 public class NewCompleteHistoryFragment extends BaseFragment{
 	private int mPageIndex = 1; //页码
 	private int mPageCount; //总页数
+	private boolean mLoadingNext; //下一页请求中
 	private int mSubjectId;
 	private List<NewPaperHistoryInfo> mNewPaperHistoryInfosList = null;
 	private ListView mPullToRefreshListView;
@@ -89,6 +91,37 @@ public class NewCompleteHistoryFragment extends BaseFragment{
 	private void initView() {
 		mPullToRefreshListView = (ListView)mainView.findViewById(R.id.list);
 		mMyScrollView = (MyScrollView)mainView.findViewById(R.id.scrollView);
+		onLastRow(mPullToRefreshListView, new Runnable() {
+			@Override
+			public void run() {
+				if (mLoadingNext) {
+					return;
+				}
+				if (mPageIndex < mPageCount) {
+					mLoadingNext = true;
+					Utils.executeTask(new CompleteHistoryRunnable(true));
+				} else {
+					mHandler.sendEmptyMessage(Success_Next); // no page left: its "no more" toast
+				}
+			}
+		});
+	}
+
+	/** Runs loadNext each time the user stops scrolling the list at its last row. */
+	static void onLastRow(final ListView list, final Runnable loadNext) {
+		list.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == SCROLL_STATE_IDLE
+						&& list.getLastVisiblePosition() >= list.getCount() - 1 - list.getFooterViewsCount()) {
+					loadNext.run();
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			}
+		});
 	}
 
 	@Override
@@ -123,6 +156,7 @@ public class NewCompleteHistoryFragment extends BaseFragment{
 			case Success:
 				// Success replaces the whole list, so a refresh shows only the latest first page.
 				List<NewPaperHistoryInfo> listCach = (List<NewPaperHistoryInfo>) (msg.obj);
+				mPageIndex = 1;
 				showHideLoading(false);
 				if (listCach == null || listCach.size() == 0) {
 					showHideEmpty(true, "暂无已完成练习~", null);
@@ -134,17 +168,20 @@ public class NewCompleteHistoryFragment extends BaseFragment{
 				}
 				break;
 			case Success_Next:
+				mLoadingNext = false;
 				List<NewPaperHistoryInfo> listCachNext = (List<NewPaperHistoryInfo>) (msg.obj);
 				if (listCachNext == null || listCachNext.size() == 0) {
 					//show next no more
 					MyToast.show(getActivity(), "没有更多数据~", 1);
 				} else {
 					//next page
+					mPageIndex++;
 					mNewPaperHistoryInfosList.addAll(listCachNext);
 					mHistoryExerciseAdpter.notifyDataSetChanged();
 				}
 				break;
 			case Failed:
+				mLoadingNext = false;
 				showHideLoading(false);
 				// A failure with nothing shown yet switches to the empty view; otherwise the
 				// existing rows stay and only a toast appears.
@@ -171,9 +208,9 @@ public class NewCompleteHistoryFragment extends BaseFragment{
 			// Skips the request once the fragment is detached, since getString needs an attached
 			// context; no message is then sent, so the loading state stays as it was.
 			if (isAdded()) {
-				// The page index and subject id fill the two format slots of the URL resource in
+				// The page to load and subject id fill the two format slots of the URL resource in
 				// that order.
-				String url = String.format(getString(R.string.url_new_finished), "" + mPageIndex, "" + mSubjectId);
+				String url = String.format(getString(R.string.url_new_finished), "" + (Bloadmore ? mPageIndex + 1 : 1), "" + mSubjectId);
 				Log.v("HistoryPractice", "url = " + url);
 				try {
 					HttpDownload httpDownload = new HttpDownload(url);
@@ -323,7 +360,7 @@ public class NewCompleteHistoryFragment extends BaseFragment{
 	}
 	
 	/** 格式化用时 */
-	private String getTimeFormat(long elapsedTime) {
+	static String getTimeFormat(long elapsedTime) {
 		String timeFormat = "";
 		// Up to 60 seconds prints seconds only, up to an hour minutes and seconds, beyond that
 		// hours and minutes with seconds dropped. Example: 3725 gives 1时2分, 125 gives 2分5秒.

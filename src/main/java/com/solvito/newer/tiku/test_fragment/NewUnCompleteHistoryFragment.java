@@ -19,13 +19,15 @@ import com.solvito.tiku.http.HttpDownload;
 import com.solvito.tiku.info.NewPaperHistoryInfo;
 import com.solvito.tiku.json.NewPaperHistoryParser;
 import com.solvito.tiku.util.Utils;
+import com.solvito.tiku.view.MyToast;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * 未完成（历史练习界面）: the first page of unfinished practice, each row with its answered share.
+ * 未完成（历史练习界面）: unfinished practice, page by page, each row with its answered share.
  */
 @SuppressLint("ValidFragment")
 public class NewUnCompleteHistoryFragment extends BaseFragment {
@@ -33,6 +35,10 @@ public class NewUnCompleteHistoryFragment extends BaseFragment {
 	private final SlidingUpPanelLayout mLayout;
 	private ListView mListView;
 	public MyScrollView mMyScrollView;
+	private final List<NewPaperHistoryInfo> mList = new ArrayList<NewPaperHistoryInfo>();
+	private int mPageIndex; //页码
+	private int mPageCount; //总页数
+	private boolean mLoading;
 
 	public NewUnCompleteHistoryFragment(int subjectId, SlidingUpPanelLayout layout) {
 		mSubjectId = subjectId;
@@ -45,6 +51,38 @@ public class NewUnCompleteHistoryFragment extends BaseFragment {
 		mListView = (ListView) mainView.findViewById(R.id.list);
 		mMyScrollView = (MyScrollView) mainView.findViewById(R.id.scrollView);
 		mLayout.setScrollableView(mMyScrollView);
+		mListView.setAdapter(new ArrayAdapter<NewPaperHistoryInfo>(getActivity(), 0, mList) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView == null) {
+					convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_new_history_practice, null);
+				}
+				NewPaperHistoryInfo info = mList.get(position);
+				((TextView) convertView.findViewById(R.id.tv_name)).setText(info.Title);
+				((TextView) convertView.findViewById(R.id.tv_excercise_time)).setText(info.DateFormatStr);
+				((TextView) convertView.findViewById(R.id.tv_number)).setText("已做" + info.UserQuestionCount + "/" + info.TotalQuestionsCount + "道");
+				((TextView) convertView.findViewById(R.id.tv_user_time)).setText(NewCompleteHistoryFragment.getTimeFormat(info.ElapsedTime));
+				RoundProgressBar2 bar = (RoundProgressBar2) convertView.findViewById(R.id.roundProgressBar_history);
+				bar.setStrRoundName(info.Label);
+				bar.setMax(Math.max(info.TotalQuestionsCount, 1));
+				bar.setProgress(info.UserQuestionCount);
+				bar.SetIntegerPercent(info.UserQuestionCount * 100 / Math.max(info.TotalQuestionsCount, 1));
+				return convertView;
+			}
+		});
+		NewCompleteHistoryFragment.onLastRow(mListView, new Runnable() {
+			@Override
+			public void run() {
+				if (mLoading) {
+					return;
+				}
+				if (mPageIndex < mPageCount) {
+					load(mPageIndex + 1);
+				} else {
+					MyToast.show(getActivity(), "没有更多数据~", 1);
+				}
+			}
+		});
 		setContentView(mainView);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -52,12 +90,17 @@ public class NewUnCompleteHistoryFragment extends BaseFragment {
 	@Override
 	public void onFirstUserVisible() {
 		showHideLoading(true);
-		final String url = String.format(getString(R.string.url_new_unfinished), "1", "" + mSubjectId);
+		load(1);
+	}
+
+	/** Requests one page; the handler hears it as what = the page, obj = the parsed map or null. */
+	private void load(final int page) {
+		mLoading = true;
+		final String url = String.format(getString(R.string.url_new_unfinished), "" + page, "" + mSubjectId);
 		Utils.executeTask(new Runnable() {
 			@Override
 			public void run() {
-				HashMap<String, Object> map = NewPaperHistoryParser.parse(new HttpDownload(url).getContent());
-				mHandler.obtainMessage(0, map == null ? null : map.get("NewPaperHistoryInfosList")).sendToTarget();
+				mHandler.obtainMessage(page, NewPaperHistoryParser.parse(new HttpDownload(url).getContent())).sendToTarget();
 			}
 		});
 	}
@@ -65,32 +108,25 @@ public class NewUnCompleteHistoryFragment extends BaseFragment {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			mLoading = false;
 			showHideLoading(false);
-			final List<NewPaperHistoryInfo> list = (List<NewPaperHistoryInfo>) msg.obj;
-			if (list == null) {
-				showHideEmpty(true, "检查你的网络~", null);
-			} else if (list.isEmpty()) {
+			HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
+			if (map == null) {
+				if (mList.isEmpty()) {
+					showHideEmpty(true, "检查你的网络~", null);
+				} else {
+					MyToast.show(getActivity(), "数据加载失败~", 1);
+				}
+				return;
+			}
+			mPageIndex = msg.what;
+			mPageCount = (Integer) map.get("PageCount");
+			mList.addAll((List<NewPaperHistoryInfo>) map.get("NewPaperHistoryInfosList"));
+			((ArrayAdapter) mListView.getAdapter()).notifyDataSetChanged();
+			if (mList.isEmpty()) {
 				showHideEmpty(true, "暂无未完成练习~", null);
 			} else {
 				showContentView(true);
-				mListView.setAdapter(new ArrayAdapter<NewPaperHistoryInfo>(getActivity(), 0, list) {
-					@Override
-					public View getView(int position, View convertView, ViewGroup parent) {
-						if (convertView == null) {
-							convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_new_history_practice, null);
-						}
-						NewPaperHistoryInfo info = list.get(position);
-						((TextView) convertView.findViewById(R.id.tv_name)).setText(info.Title);
-						((TextView) convertView.findViewById(R.id.tv_excercise_time)).setText(info.DateFormatStr);
-						((TextView) convertView.findViewById(R.id.tv_number)).setText("已做" + info.UserQuestionCount + "/" + info.TotalQuestionsCount + "道");
-						RoundProgressBar2 bar = (RoundProgressBar2) convertView.findViewById(R.id.roundProgressBar_history);
-						bar.setStrRoundName(info.Label);
-						bar.setMax(Math.max(info.TotalQuestionsCount, 1));
-						bar.setProgress(info.UserQuestionCount);
-						bar.SetIntegerPercent(info.UserQuestionCount * 100 / Math.max(info.TotalQuestionsCount, 1));
-						return convertView;
-					}
-				});
 			}
 		}
 	};

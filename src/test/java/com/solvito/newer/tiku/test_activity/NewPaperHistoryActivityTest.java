@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewPaperHistoryActivityTest {
 
@@ -35,7 +38,7 @@ public class NewPaperHistoryActivityTest {
     @Before
     public void setUp() throws Exception {
         report = report(3725);
-        server = new TestServer().on("/practice/report", p -> report).on("/practice/finished", p -> done);
+        server = new TestServer().on("/practice/report", p -> report).on("/practice/finished", p -> done == null ? pages(p) : done);
     }
 
     @After
@@ -56,6 +59,18 @@ public class NewPaperHistoryActivityTest {
 
     private static String page(String... rows) {
         return "{\"S\":\"1\",\"PageIndex\":1,\"PageCount\":1,\"Data\":[" + String.join(",", rows) + "]}";
+    }
+
+    /** Two pages: A and B, then C. */
+    private static String pages(Map<String, String> p) {
+        String rows = "1".equals(p.get("pageIndex")) ? row("A", 1, "0", 0, 0) + "," + row("B", 1, "0", 0, 0) : row("C", 1, "0", 0, 0);
+        return "{\"S\":\"1\",\"PageCount\":2,\"Data\":[" + rows + "]}";
+    }
+
+    /** The user flings the list to its end and it comes to rest there. */
+    private static void flingToEnd(ListView list) {
+        list.fling(20000);
+        shadowOf(list.getHandler().getLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private NewPaperHistoryActivity open() {
@@ -109,6 +124,33 @@ public class NewPaperHistoryActivityTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("F1", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("2分5秒", ((TextView) first.findViewById(R.id.tv_user_time)).getText().toString());
+    }
+
+    @Test
+    public void bothListsLoadTheirNextPageAtTheirLastRow() {
+        server.on("/practice/unfinished", NewPaperHistoryActivityTest::pages);
+        NewPaperHistoryActivity a = open();
+        ListView unfinished = fragment(a, NewUnCompleteHistoryFragment.class).getView().findViewById(R.id.list);
+        TestServer.until(() -> rows(unfinished) == 2);
+        flingToEnd(unfinished);
+        TestServer.until(() -> rows(unfinished) == 3);
+        View last = unfinished.getAdapter().getView(2, null, unfinished);
+        assertEquals("C", ((TextView) last.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2分5秒", ((TextView) last.findViewById(R.id.tv_user_time)).getText().toString());
+
+        ListView finished = finished(a).getView().findViewById(R.id.list);
+        flingToEnd(finished);
+        TestServer.until(() -> rows(finished) == 3);
+        assertEquals("2", server.requests.get("/practice/finished").get("pageIndex"));
+        assertEquals("C", ((TextView) finished.getAdapter().getView(2, null, finished).findViewById(R.id.tv_name)).getText().toString());
+        flingToEnd(finished);
+        TestServer.until(() -> "没有更多数据~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows(finished));
+
+        a.findViewById(R.id.btn_today_live).performClick();
+        a.findViewById(R.id.btn_near_live).performClick();
+        TestServer.until(() -> rows(finished) == 2);
+        assertEquals("1", server.requests.get("/practice/finished").get("pageIndex"));
     }
 
     @Test

@@ -172,14 +172,13 @@ public class ScoreInquireActivity extends BaseFragmentActivity {
     }
 
     private void showShareScoreDialog(CourseScoreData courseScoreData) {
-        // The arguments are set only when the dialog is first created, so later refreshes still
-        // share the first loaded data.
         if (mShareScoreDialog == null) {
             mShareScoreDialog = new ShareScoreDialog();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("CourseScoreData", courseScoreData);
-            mShareScoreDialog.setArguments(bundle);
         }
+        // Arguments are replaced on every show so later refreshes share the latest data.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("CourseScoreData", courseScoreData);
+        mShareScoreDialog.setArguments(bundle);
         mShareScoreDialog.show(getSupportFragmentManager(), "ShareScoreDialog");
     }
 
@@ -229,8 +228,8 @@ public class ScoreInquireActivity extends BaseFragmentActivity {
                 HttpDownload download = new HttpDownload(url);
                 String content = download.getContent();
                 Gson gson = new Gson();
-                // A null body or an unparsable reply throws and lands in the catch, which shows no
-                // error toast.
+                // A null body or an unparsable reply throws and lands in the catch, which reports
+                // it as an error.
                 Response<CourseScoreData> courseResponse = gson.fromJson(content, new TypeToken<Response<CourseScoreData>>() {
                 }.getType());
                 if (courseResponse.getS() == 1) {
@@ -254,8 +253,9 @@ public class ScoreInquireActivity extends BaseFragmentActivity {
                     mScoreInquireHandler.sendMessage(message);
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
+                mScoreInquireHandler.sendEmptyMessage(HANDLER_MESSAGE_RESULT_ERROR);
             }
             // Dismissed from the worker thread on every path, including after an exception.
             mLoadingDialog.dismiss();

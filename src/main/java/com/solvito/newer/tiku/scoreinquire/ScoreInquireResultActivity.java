@@ -155,8 +155,9 @@ public class ScoreInquireResultActivity extends BaseFragmentActivity {
                     mScoreHandler.sendMessage(message);
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
+                mScoreHandler.sendEmptyMessage(HANDLER_MESSAGE_RESULT_ERROR);
             }
             // Called from the worker thread on every path, including failures.
             mLoadingDialog.dismiss();

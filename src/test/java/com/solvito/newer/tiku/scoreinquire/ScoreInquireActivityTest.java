@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,11 @@ public class ScoreInquireActivityTest {
         assertEquals(TicketActivity.class.getName(), ticket.getComponent().getClassName());
         assertEquals("110105202612", ((CourseScoreData) ticket.getSerializableExtra("CourseScoreData")).getExamTicks());
 
+        assertTrue(shared(activity).contains("科目四: 92"));
+    }
+
+    /** The user taps share, then the dialog's share button; gives the text sent. */
+    private static String shared(ScoreInquireActivity activity) {
         activity.findViewById(R.id.score_inquire_btn_share).performClick();
         TestServer.until(() -> activity.getSupportFragmentManager().findFragmentByTag("ShareScoreDialog") != null);
         AlertDialog dialog = (AlertDialog) ((ShareScoreDialog) activity.getSupportFragmentManager()
@@ -88,7 +94,21 @@ public class ScoreInquireActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("科目四: 92"));
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void shareAfterReloadSendsTheReloadedScores() {
+        String[] score = {"92"};
+        server.on("/score/GetMineCourseScore", p -> "{\"S\":1,\"Data\":{\"State\":0,\"ExamTicks\":\"1\",\"ExamDateName\":\""
+                + score[0] + "\"," + SCORES.replace("92", score[0]) + "}}");
+        ActivityController<ScoreInquireActivity> controller = Robolectric.buildActivity(ScoreInquireActivity.class).setup();
+        TestServer.until(() -> "92".equals(text(controller.get(), R.id.text_exam_date)));
+        assertTrue(shared(controller.get()).contains("科目四: 92"));
+        score[0] = "95";
+        controller.pause().resume();
+        TestServer.until(() -> "95".equals(text(controller.get(), R.id.text_exam_date)));
+        assertTrue(shared(controller.get()).contains("科目四: 95"));
     }
 
     @Test
@@ -123,7 +143,10 @@ public class ScoreInquireActivityTest {
     }
 
     @Test
-    public void failedReplyToasts() {
+    public void failedOrMissingReplyToasts() {
+        Robolectric.setupActivity(ScoreInquireActivity.class);
+        TestServer.until(() -> "查询异常".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         server.on("/score/GetMineCourseScore", "{\"S\":0,\"Msg\":\"未知的科目\"}");
         Robolectric.setupActivity(ScoreInquireActivity.class);
         TestServer.until(() -> "查询异常".equals(ShadowToast.getTextOfLatestToast()));

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreInquireResultActivityTest {
@@ -47,6 +48,12 @@ public class ScoreInquireResultActivityTest {
         ScoreInquireResultActivity activity = (ScoreInquireResultActivity) share.getContext();
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.score_inquire_recycler)).getAdapter().getItemCount());
         assertEquals(true, activity.getSupportFragmentManager().findFragmentByTag("ShareScoreDialog") != null);
+    }
+
+    @Test
+    public void missingReplyToasts() {
+        Robolectric.setupActivity(ScoreInquireResultActivity.class);
+        TestServer.until(() -> "查询异常".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -52,17 +52,21 @@ public class NewCompleteHistoryFragment extends BaseFragment{
 	}
 
 	/**
-	 * A non-default constructor takes the subject id; a fragment recreated through the empty
-	 * constructor keeps mSubjectId at 0.
+	 * A non-default constructor takes the subject id; it is kept in the arguments, which a
+	 * fragment recreated through the empty constructor gets back.
 	 */
 	@SuppressLint("ValidFragment")
 	public NewCompleteHistoryFragment(int subjectid) {
 		mSubjectId = subjectid;
+		Bundle args = new Bundle();
+		args.putInt("SubjectId", subjectid);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mSubjectId = getArguments().getInt("SubjectId");
 		mActivity = getActivity();
 		initData();
 	}

@@ -31,8 +31,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class NewUnCompleteHistoryFragment extends BaseFragment {
-	private final int mSubjectId;
-	private final SlidingUpPanelLayout mLayout;
+	private int mSubjectId;
 	private ListView mListView;
 	public MyScrollView mMyScrollView;
 	private final List<NewPaperHistoryInfo> mList = new ArrayList<NewPaperHistoryInfo>();
@@ -40,9 +39,14 @@ public class NewUnCompleteHistoryFragment extends BaseFragment {
 	private int mPageCount; //总页数
 	private boolean mLoading;
 
+	public NewUnCompleteHistoryFragment() {
+	}
+
+	/** The subject id is kept in the arguments and the panel is found again, so a recreated fragment has both. */
 	public NewUnCompleteHistoryFragment(int subjectId, SlidingUpPanelLayout layout) {
-		mSubjectId = subjectId;
-		mLayout = layout;
+		Bundle args = new Bundle();
+		args.putInt("SubjectId", subjectId);
+		setArguments(args);
 	}
 
 	@Override
@@ -50,7 +54,8 @@ public class NewUnCompleteHistoryFragment extends BaseFragment {
 		View mainView = inflater.inflate(R.layout.new_paper_history_fragment, null);
 		mListView = (ListView) mainView.findViewById(R.id.list);
 		mMyScrollView = (MyScrollView) mainView.findViewById(R.id.scrollView);
-		mLayout.setScrollableView(mMyScrollView);
+		mSubjectId = getArguments().getInt("SubjectId");
+		((SlidingUpPanelLayout) getActivity().findViewById(R.id.sliding_layout)).setScrollableView(mMyScrollView);
 		mListView.setAdapter(new ArrayAdapter<NewPaperHistoryInfo>(getActivity(), 0, mList) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

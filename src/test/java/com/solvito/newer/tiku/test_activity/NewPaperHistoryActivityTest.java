@@ -154,6 +154,16 @@ public class NewPaperHistoryActivityTest {
     }
 
     @Test
+    public void recreatedScreenKeepsItsSubject() {
+        server.on("/practice/unfinished", page());
+        NewPaperHistoryActivity a = Robolectric.buildActivity(NewPaperHistoryActivity.class,
+                new Intent().putExtra("SubjectId", 9)).setup().recreate().get();
+        finished(a);
+        assertEquals("9", server.requests.get("/practice/finished").get("subjectId"));
+        assertEquals("9", server.requests.get("/practice/unfinished").get("subjectId"));
+    }
+
+    @Test
     public void shortDurationsShowSecondsOrMinutes() {
         report = report(45);
         NewPaperHistoryActivity a = open();

@@ -23,14 +23,12 @@ public class HeadMasterParser {
 	}
 
 	/**
-	 * Returns null for empty input or a MsgCode other than "1".
+	 * Returns null for empty input, malformed JSON or a MsgCode other than "1".
 	 */
 	public static HeadMasterInfo parse(String returnData) {
 		if (TextUtils.isEmpty(returnData))
 			return null;
 		
-		// The object is created before parsing starts, so malformed JSON returns a blank instance,
-		// not null.
 		HeadMasterInfo headMasterInfo = null;
 
 		try {
@@ -52,6 +50,7 @@ public class HeadMasterParser {
 			headMasterInfo.QQOrWeChat = jsonObject.optInt("QQOrWeChat");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			headMasterInfo = null;
 		}
 		
 

@@ -43,10 +43,9 @@ public class NewPaperHistoryParser {
 			// this map without some or all of its keys.
 			map = new HashMap<String, Object>();
 			NewPaperHistoryInfosList = new ArrayList<NewPaperHistoryInfo>();
-			// optJSONArray returns null when "Data" is missing, and the loop then throws
-			// NullPointerException, which is not caught.
+			// optJSONArray returns null when "Data" is missing, which gives an empty list.
 			JSONArray jsonArray = jsonObject.optJSONArray("Data");
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				NewPaperHistoryInfo newPaperHistoryInfo = new NewPaperHistoryInfo();
 				JSONObject jsonChild = jsonArray.optJSONObject(i);
 				newPaperHistoryInfo.ElapsedTime = jsonChild.optLong("ElapsedTime");
@@ -71,8 +70,8 @@ public class NewPaperHistoryParser {
 				newPaperHistoryInfo.TotalQuestionsCount = UserExamPaperJson.optInt("TotalQuestionsCount");
 				newPaperHistoryInfo.UserExamPaperId = UserExamPaperJson.optInt("UserExamPaperId");
 				newPaperHistoryInfo.UserQuestionCount = UserExamPaperJson.optInt("UserQuestionCount");
-				// Reads the "UserQuestionCount" key; for a missing key the value is NaN.
-				newPaperHistoryInfo.UserScore = (float) UserExamPaperJson.optDouble("UserQuestionCount");
+				// For a missing key the value is NaN.
+				newPaperHistoryInfo.UserScore = (float) UserExamPaperJson.optDouble("UserScore");
 				
 				NewPaperHistoryInfosList.add(newPaperHistoryInfo);
 				

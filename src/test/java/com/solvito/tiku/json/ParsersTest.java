@@ -38,7 +38,7 @@ public class ParsersTest {
         assertEquals(2, info.QQOrWeChat);
         assertNull(HeadMasterParser.parse(""));
         assertNull(HeadMasterParser.parse("{\"MsgCode\":\"0\",\"masterName\":\"x\"}"));
-        assertNull(HeadMasterParser.parse("{bad").masterName);
+        assertNull(HeadMasterParser.parse("{bad"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class ParsersTest {
         assertNull(NewPaperHistoryParser.parse(""));
         assertNull(NewPaperHistoryParser.parse("{\"S\":\"0\",\"Data\":[]}"));
         HashMap<String, Object> map = NewPaperHistoryParser.parse("{\"S\":\"1\",\"PageCount\":4,\"PageIndex\":2,\"Data\":[{\"Title\":\"模拟一\","
-                + "\"Type\":1,\"Progress\":0.5,\"UserExamPaper\":{\"PaperId\":9,\"PaperName\":\"模拟一\",\"RightQuestionsCount\":8,\"TotalQuestionsCount\":10}}]}");
+                + "\"Type\":1,\"Progress\":0.5,\"UserExamPaper\":{\"PaperId\":9,\"PaperName\":\"模拟一\",\"RightQuestionsCount\":8,\"TotalQuestionsCount\":10,\"UserQuestionCount\":10,\"UserScore\":88}}]}");
         assertEquals(4, map.get("PageCount"));
         NewPaperHistoryInfo info = ((List<NewPaperHistoryInfo>) map.get("NewPaperHistoryInfosList")).get(0);
         assertEquals("模拟一", info.Title);
@@ -96,5 +96,8 @@ public class ParsersTest {
         assertEquals(9, info.PaperId);
         assertEquals(8, info.RightQuestionsCount);
         assertEquals(10, info.TotalQuestionsCount);
+        assertEquals(88f, info.UserScore, 0);
+        map = NewPaperHistoryParser.parse("{\"S\":\"1\",\"PageCount\":0}");
+        assertTrue(((List<NewPaperHistoryInfo>) map.get("NewPaperHistoryInfosList")).isEmpty());
     }
 }

@@ -176,8 +176,8 @@ public class NewPaperNoteSubjectsActivity extends BaseActivity {
                 List<ExamSubject> listInfo = (List<ExamSubject>) slidingMenuExamListInfo.parser(mCurrentContent).get("slidingMenuEaxmList");
 
                 Message msg = new Message();
-                // An empty or missing list is treated as a failure, which only closes the dialog.
-                // An exception sends no message at all.
+                // An empty or missing list, like an exception, is treated as a failure, which only
+                // closes the dialog.
                 if (listInfo != null && listInfo.size() != 0) {
                     msg.what = SUECESS;
                     msg.obj = listInfo;
@@ -188,6 +188,7 @@ public class NewPaperNoteSubjectsActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(FAILED);
             }
         }
 

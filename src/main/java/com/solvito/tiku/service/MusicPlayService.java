@@ -11,8 +11,8 @@ import android.os.IBinder;
 
 public class MusicPlayService extends Service {
     private MediaPlayer player;
-    private boolean needUpdate;
-    private boolean isLooper;
+    private volatile boolean needUpdate;
+    private volatile boolean isLooper;
     private Thread workThread;
     private boolean isPause;
     
@@ -37,7 +37,7 @@ public class MusicPlayService extends Service {
 				currentPrecent = 0;
 				player.setDataSource(currentPath);
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				if (currentPath.contains("http:")) {
+				if (currentPath.contains("http")) {
 					player.prepareAsync();
 				} else {
 					player.prepare();
@@ -186,7 +186,10 @@ public class MusicPlayService extends Service {
 					}
 					synchronized(this) {
 						try {
-							wait();
+							// Checked under the lock that play and onPrepared notify with, so no wake-up is missed.
+							if (isLooper && !(MusicPlayService.this.needUpdate && MusicPlayService.this.player.isPlaying())) {
+								wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -158,8 +158,8 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 			 submit();
 			break;
 		case R.id.login:
-			Intent intent1 = new Intent(this, LoginPhoneActivity.class);
-			startActivity(intent1);
+			Intent loginIntent = new Intent(this, LoginPhoneActivity.class);
+			startActivity(loginIntent);
 			overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
 		default:
 			break;
@@ -269,13 +269,13 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
 	public int SUCCESS_1 = 1, FAILED_1 = 2, SUCCESS_2 = 3;
 
-	private Handler mHandler1 = new Handler() {
+	private Handler mSubmitHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			mMyDialog.dismiss();
-			// SUCCESS_1, FAILED_1 and SUCCESS_2 belong only to mHandler1, and their values do not
-			// overlap SUCCESS or FAILED.
+			// SUCCESS_1, FAILED_1 and SUCCESS_2 belong only to mSubmitHandler, and their values do
+			// not overlap SUCCESS or FAILED.
 			if (msg.what == SUCCESS_1) {
 				showSucessToast();
 				ScoreInquireResultActivity.show(TicketActivity.this);
@@ -341,7 +341,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 	 */
 	class CheckScoreConfigRunnable implements Runnable {
 
-		private String getExerciseCountURL() {
+		private String getScoreConfigURL() {
 			// The URL is built from the currently selected areaId plus the exam date of the
 			// passed-in CourseScoreData. Changing the area therefore changes which configuration
 			// comes back.
@@ -351,7 +351,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void run() {
-			String url = getExerciseCountURL();
+			String url = getScoreConfigURL();
 			try {
 				HttpDownload download = new HttpDownload(url);
 				String content = download.getContent();
@@ -384,82 +384,82 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
 	class GetUserScoreRunnable implements Runnable {
 
-		private String getExerciseCountURL() {
+		private String getUserScoreURL() {
 			String url = getString(R.string.url_GetUserScore);
 			return url;
 		}
 
 		@Override
 		public void run() {
-			String url = getExerciseCountURL();
+			String url = getUserScoreURL();
 			try {
 				List<HashMap<String, String>> listPost = new ArrayList<HashMap<String, String>>();
 
-				HashMap<String, String> Params1 = new HashMap<String, String>();
-				HashMap<String, String> Params2 = new HashMap<String, String>();
-				HashMap<String, String> Params3 = new HashMap<String, String>();
-				HashMap<String, String> Params4 = new HashMap<String, String>();
-				HashMap<String, String> Params5 = new HashMap<String, String>();
-				HashMap<String, String> Params6 = new HashMap<String, String>();
-				HashMap<String, String> Params7 = new HashMap<String, String>();
-				HashMap<String, String> Params8 = new HashMap<String, String>();
-				Params1.put("key", "ProvinceId");
-				Params1.put("value", areaId + "");
-				Params2.put("key", "examdateid");
-				Params2.put("value", mCourseScoreData.getExamDateId() + "");
-				Params3.put("key", "IDCard");
-				Params3.put("value", et_id);
-				Params4.put("key", "Username");
-				Params4.put("value", et_name);
-				Params5.put("key", "ExamTicks");
-				Params5.put("value", et_tic);
-				Params6.put("key", "UserId");
-				Params6.put("value", ExamApplication.getAccountInfo().userId + "");
-				Params7.put("key", "UserPwd");
-				Params7.put("value", et_pawd);
+				HashMap<String, String> provinceParam = new HashMap<String, String>();
+				HashMap<String, String> examDateParam = new HashMap<String, String>();
+				HashMap<String, String> idCardParam = new HashMap<String, String>();
+				HashMap<String, String> userNameParam = new HashMap<String, String>();
+				HashMap<String, String> examTicketParam = new HashMap<String, String>();
+				HashMap<String, String> userIdParam = new HashMap<String, String>();
+				HashMap<String, String> passwordParam = new HashMap<String, String>();
+				HashMap<String, String> signParam = new HashMap<String, String>();
+				provinceParam.put("key", "ProvinceId");
+				provinceParam.put("value", areaId + "");
+				examDateParam.put("key", "examdateid");
+				examDateParam.put("value", mCourseScoreData.getExamDateId() + "");
+				idCardParam.put("key", "IDCard");
+				idCardParam.put("value", et_id);
+				userNameParam.put("key", "Username");
+				userNameParam.put("value", et_name);
+				examTicketParam.put("key", "ExamTicks");
+				examTicketParam.put("value", et_tic);
+				userIdParam.put("key", "UserId");
+				userIdParam.put("value", ExamApplication.getAccountInfo().userId + "");
+				passwordParam.put("key", "UserPwd");
+				passwordParam.put("value", et_pawd);
 				// The signature is a double MD5. With areaId 1 and exam date 5, s1 is "1_5_"
 				// followed by the lowercase hex MD5 of "1_5_" plus the salt. The sign sent is then
 				// the MD5 of that whole s1. Only the province and exam date feed the hash, not the
 				// user's entries.
-				String s1 = areaId + "_" + mCourseScoreData.getExamDateId() + "_" + com.solvito.tiku.util.Utils.md5EncryptStr(areaId
+				String s1 = areaId + "_" + mCourseScoreData.getExamDateId() + "_" + Utils.md5EncryptStr(areaId
 						+ "_" + mCourseScoreData.getExamDateId() + "_" + "SIGN_SALT_PLACEHOLDER", true).toLowerCase();
-				String sign = com.solvito.tiku.util.Utils.md5EncryptStr(s1, true);
-				Params8.put("key", "Sign");
-				Params8.put("value", sign);
+				String sign = Utils.md5EncryptStr(s1, true);
+				signParam.put("key", "Sign");
+				signParam.put("value", sign);
 
 				// ProvinceId, examdateid and UserId are always posted, and Sign is always posted
 				// last. The remaining entries are added only when the current configuration flags
 				// them as needed.
-				listPost.add(Params1);
-				listPost.add(Params2);
-				listPost.add(Params6);
+				listPost.add(provinceParam);
+				listPost.add(examDateParam);
+				listPost.add(userIdParam);
 				if (scoreConfigInfo.NeedUserName == 1) {
-					listPost.add(Params4);
+					listPost.add(userNameParam);
 				}
 				if (scoreConfigInfo.NeedExamTicks == 1) {
-					listPost.add(Params5);
+					listPost.add(examTicketParam);
 				}
 				if (scoreConfigInfo.NeedIdCard == 1) {
-					listPost.add(Params3);
+					listPost.add(idCardParam);
 				}
 				if (scoreConfigInfo.NeedPwd == 1) {
-					listPost.add(Params7);
+					listPost.add(passwordParam);
 				}
-				listPost.add(Params8);
+				listPost.add(signParam);
 
 				String content = HttpUtil.post(url, listPost);
 				JSONObject jsb = new JSONObject(content);
 				// S == 1 opens the result screen. S == -300 shows the same success toast but stays
 				// on this screen. Every other status, and any exception, counts as a failure.
 				if (jsb.optInt("S") == 1) {
-					mHandler1.sendEmptyMessage(SUCCESS_1);
+					mSubmitHandler.sendEmptyMessage(SUCCESS_1);
 				} else if (jsb.optInt("S") == -300) {
-					mHandler1.sendEmptyMessage(SUCCESS_2);
+					mSubmitHandler.sendEmptyMessage(SUCCESS_2);
 				} else {
-					mHandler1.sendEmptyMessage(FAILED_1);
+					mSubmitHandler.sendEmptyMessage(FAILED_1);
 				}
 			} catch (Exception e) {
-				mHandler1.sendEmptyMessage(FAILED_1);
+				mSubmitHandler.sendEmptyMessage(FAILED_1);
 				e.printStackTrace();
 			}
 		}

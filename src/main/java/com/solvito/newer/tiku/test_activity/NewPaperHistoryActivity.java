@@ -40,8 +40,8 @@ public class NewPaperHistoryActivity extends BaseFragmentActivity implements Vie
      * Two-tab screen: tab 0 lists unfinished practice and tab 1 finished practice, while a sliding
      * panel shows totals fetched once per screen.
      */
-    private ColorButton mBtnTodayLive, mBtnNearLive;
-    private ColorTextView mTvTodayLive, mTvNearLive;
+    private ColorButton mBtnUnComplete, mBtnComplete;
+    private ColorTextView mTvUnCompleteLine, mTvCompleteLine;
     private ViewPager mViewPager;
     private ArrayList<Fragment> list = null;
     /**
@@ -111,10 +111,10 @@ public class NewPaperHistoryActivity extends BaseFragmentActivity implements Vie
     }
 
     private void findViewById() {//找到 各控件
-        mBtnTodayLive = (ColorButton) findViewById(R.id.btn_today_live);
-        mBtnNearLive = (ColorButton) findViewById(R.id.btn_near_live);
-        mTvTodayLive = (ColorTextView) findViewById(R.id.tv_today_live);
-        mTvNearLive = (ColorTextView) findViewById(R.id.tv_near_live);
+        mBtnUnComplete = (ColorButton) findViewById(R.id.btn_today_live);
+        mBtnComplete = (ColorButton) findViewById(R.id.btn_near_live);
+        mTvUnCompleteLine = (ColorTextView) findViewById(R.id.tv_today_live);
+        mTvCompleteLine = (ColorTextView) findViewById(R.id.tv_near_live);
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 
@@ -125,19 +125,19 @@ public class NewPaperHistoryActivity extends BaseFragmentActivity implements Vie
         tv_Practice_minite = (TextView) findViewById(R.id.tv_Practice_minite);
         tv_minite = (TextView) findViewById(R.id.tv_minite);
 
-        mBtnTodayLive.setOnClickListener(this);
-        mBtnNearLive.setOnClickListener(this);
+        mBtnUnComplete.setOnClickListener(this);
+        mBtnComplete.setOnClickListener(this);
 
-        mBtnTodayLive.setText("未完成");
-        mBtnNearLive.setText("已完成");
+        mBtnUnComplete.setText("未完成");
+        mBtnComplete.setText("已完成");
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -166,23 +166,23 @@ public class NewPaperHistoryActivity extends BaseFragmentActivity implements Vie
         // calling this.
         setMode();
         if (tag == 0) {
-            ViewGroup.LayoutParams pTodayLive = mTvTodayLive.getLayoutParams();
+            ViewGroup.LayoutParams unCompleteParams = mTvUnCompleteLine.getLayoutParams();
             // Heights are raw pixels: the active tab gets a 2px underline and the other a 1px
             // divider.
-            pTodayLive.height = 2;
-            mTvTodayLive.setLayoutParams(pTodayLive);
+            unCompleteParams.height = 2;
+            mTvUnCompleteLine.setLayoutParams(unCompleteParams);
 
-            ViewGroup.LayoutParams pNearLive = mTvNearLive.getLayoutParams();
-            pNearLive.height = 1;
-            mTvNearLive.setLayoutParams(pNearLive);
+            ViewGroup.LayoutParams completeParams = mTvCompleteLine.getLayoutParams();
+            completeParams.height = 1;
+            mTvCompleteLine.setLayoutParams(completeParams);
         } else if (tag == 1) {
-            ViewGroup.LayoutParams pTodayLive = mTvTodayLive.getLayoutParams();
-            pTodayLive.height = 1;
-            mTvTodayLive.setLayoutParams(pTodayLive);
+            ViewGroup.LayoutParams unCompleteParams = mTvUnCompleteLine.getLayoutParams();
+            unCompleteParams.height = 1;
+            mTvUnCompleteLine.setLayoutParams(unCompleteParams);
 
-            ViewGroup.LayoutParams pNearLive = mTvNearLive.getLayoutParams();
-            pNearLive.height = 2;
-            mTvNearLive.setLayoutParams(pNearLive);
+            ViewGroup.LayoutParams completeParams = mTvCompleteLine.getLayoutParams();
+            completeParams.height = 2;
+            mTvCompleteLine.setLayoutParams(completeParams);
         }
     }
 
@@ -208,18 +208,18 @@ public class NewPaperHistoryActivity extends BaseFragmentActivity implements Vie
 
     private void setMode() {
         if (currentTag == 0) {
-            mBtnNearLive.setTextColorResource(R.attr.new_wenzi_shen);
-            mBtnTodayLive.setTextColorResource(R.attr.new_wenzi_cheng);
-            mTvTodayLive.setBackResource(R.attr.new_wenzi_cheng);
-            mTvNearLive.setBackResource(R.attr.new_fenge_line);
+            mBtnComplete.setTextColorResource(R.attr.new_wenzi_shen);
+            mBtnUnComplete.setTextColorResource(R.attr.new_wenzi_cheng);
+            mTvUnCompleteLine.setBackResource(R.attr.new_wenzi_cheng);
+            mTvCompleteLine.setBackResource(R.attr.new_fenge_line);
             // The panel follows the scroll view of the visible fragment, so dragging it hands off
             // to that list.
             mLayout.setScrollableView(mNewUnCompleteHistoryFragment.mMyScrollView);
         } else if (currentTag == 1) {
-            mBtnNearLive.setTextColorResource(R.attr.new_wenzi_cheng);
-            mBtnTodayLive.setTextColorResource(R.attr.new_wenzi_shen);
-            mTvTodayLive.setBackResource(R.attr.new_fenge_line);
-            mTvNearLive.setBackResource(R.attr.new_wenzi_cheng);
+            mBtnComplete.setTextColorResource(R.attr.new_wenzi_cheng);
+            mBtnUnComplete.setTextColorResource(R.attr.new_wenzi_shen);
+            mTvUnCompleteLine.setBackResource(R.attr.new_fenge_line);
+            mTvCompleteLine.setBackResource(R.attr.new_wenzi_cheng);
             mLayout.setScrollableView(mNewCompleteHistoryFragment.mMyScrollView);
         }
     }
@@ -305,7 +305,5 @@ public class NewPaperHistoryActivity extends BaseFragmentActivity implements Vie
                     break;
             }
         }
-
-        ;
     };
 }

@@ -40,7 +40,7 @@ public class NewCompleteHistoryFragment extends BaseFragment{
 	private boolean mLoadingNext; //下一页请求中
 	private int mSubjectId;
 	private List<NewPaperHistoryInfo> mNewPaperHistoryInfosList = null;
-	private ListView mPullToRefreshListView;
+	private ListView mListView;
 	private Activity mActivity;
 	private LayoutInflater mInflater;
 	private View mainView;
@@ -87,15 +87,15 @@ public class NewCompleteHistoryFragment extends BaseFragment{
 	private void initData() {
 		mNewPaperHistoryInfosList = new ArrayList<NewPaperHistoryInfo>();
 		mHistoryExerciseAdpter = new HistoryExerciseAdpter();
-		mPullToRefreshListView.setAdapter(mHistoryExerciseAdpter);
+		mListView.setAdapter(mHistoryExerciseAdpter);
 		// An empty ViewStub is used as the footer.
-		mPullToRefreshListView.addFooterView(new ViewStub(getActivity()));
+		mListView.addFooterView(new ViewStub(getActivity()));
 	}
 	
 	private void initView() {
-		mPullToRefreshListView = (ListView)mainView.findViewById(R.id.list);
+		mListView = (ListView)mainView.findViewById(R.id.list);
 		mMyScrollView = (MyScrollView)mainView.findViewById(R.id.scrollView);
-		onLastRow(mPullToRefreshListView, new Runnable() {
+		onLastRow(mListView, new Runnable() {
 			@Override
 			public void run() {
 				if (mLoadingNext) {
@@ -321,17 +321,15 @@ public class NewCompleteHistoryFragment extends BaseFragment{
 					bundle.putString("ParseMark", "PaperResult");
 					bundle.putString("DisplayTitle", newPaperHistoryInfo.Title);
 					bundle.putString("UserExamPaperId", "" + newPaperHistoryInfo.UserExamPaperId);
-					String nameString = newPaperHistoryInfo.Title;
-					int examType = 0;
-					bundle.putInt("ExamType", examType);
+					bundle.putInt("ExamType", 0);
 					bundle.putBoolean("IsExercise", true);
 					bundle.putString("ParseMark", "PaperResult");
 					// The title is also stored on the shared account info, which later screens can
 					// read besides the bundle.
 					AccountInfo accountInfo = ExamApplication.getAccountInfo();
-					accountInfo.displayTitle = nameString;
+					accountInfo.displayTitle = newPaperHistoryInfo.Title;
 					ExamApplication.setAccountInfo(accountInfo);
-					bundle.putString("DisplayTitle", nameString);
+					bundle.putString("DisplayTitle", newPaperHistoryInfo.Title);
 					
 					// When papers are not marked as loaded, the analysis screen opens directly
 					// instead of a report.

@@ -37,7 +37,7 @@ public class NewPaperNoteSubjectsActivity extends BaseActivity {
     /**
      * Any two distinct what codes work; they are only compared within mHandler.
      */
-    private final int SUECESS = 273;
+    private final int SUCCESS = 273;
     private final int FAILED = 546;
     private List<ExamSubject> mListInfo;
     /**
@@ -116,7 +116,7 @@ public class NewPaperNoteSubjectsActivity extends BaseActivity {
             // to refresh it.
             if (listInfo != null && listInfo.size() > 0) {
                 StaticMemberUtils.setSlidingMenuExamList(listInfo);
-                msg.what = SUECESS;
+                msg.what = SUCCESS;
                 msg.obj = listInfo;
                 mHandler.sendMessage(msg);
             }
@@ -133,13 +133,13 @@ public class NewPaperNoteSubjectsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case SUECESS:
-                    // Either result closes the loading dialog. A later second SUECESS, such as the
+                case SUCCESS:
+                    // Either result closes the loading dialog. A later second SUCCESS, such as the
                     // network result after the cache, replaces the list again.
                     mMyDialog.dismiss();
-                    List<ExamSubject> ListInfoCache = (List<ExamSubject>) msg.obj;
+                    List<ExamSubject> listInfoCache = (List<ExamSubject>) msg.obj;
                     mListInfo.clear();
-                    mListInfo.addAll(ListInfoCache);
+                    mListInfo.addAll(listInfoCache);
                     mSelectSubjectAdapter.notifyDataSetChanged();
                     break;
                 case FAILED:
@@ -149,8 +149,6 @@ public class NewPaperNoteSubjectsActivity extends BaseActivity {
                     break;
             }
         }
-
-        ;
     };
 
     /**
@@ -179,7 +177,7 @@ public class NewPaperNoteSubjectsActivity extends BaseActivity {
                 // An empty or missing list, like an exception, is treated as a failure, which only
                 // closes the dialog.
                 if (listInfo != null && listInfo.size() != 0) {
-                    msg.what = SUECESS;
+                    msg.what = SUCCESS;
                     msg.obj = listInfo;
                     mHandler.sendMessage(msg);
                 } else {
@@ -240,7 +238,7 @@ public class NewPaperNoteSubjectsActivity extends BaseActivity {
             // The listener is rebound on every getView because recycled rows change position.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = null;
                     switch (flag) {
                         case 1:

@@ -52,44 +52,44 @@ public class UserHistoryActivity extends BaseActivity implements View.OnClickLis
 	 * transition. Collection and notes also pass an empty "data" extra.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_user_collection:
 			MobclickAgent.onEvent(UserHistoryActivity.this, "V3_ExerciseCollect");
-			Intent btn_user_collection = new Intent(this, RecordsActivity.class).putExtra("type", 2);
-			btn_user_collection.putExtra("data", "");
-			btn_user_collection.putExtra("SubjectId", SubjectID);
-			btn_user_collection.putExtra("SelectSubjectName", SelectSubjectName);
-			startActivity(btn_user_collection);
+			Intent collectionIntent = new Intent(this, RecordsActivity.class).putExtra("type", 2);
+			collectionIntent.putExtra("data", "");
+			collectionIntent.putExtra("SubjectId", SubjectID);
+			collectionIntent.putExtra("SelectSubjectName", SelectSubjectName);
+			startActivity(collectionIntent);
 			overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
 			break;
 
 		// Unlike the other three buttons, this one records no analytics event before navigating.
 		case R.id.btn_user_erro:
-			Intent btn_user_erro = new Intent(this, RecordsActivity.class).putExtra("type", 1);
-			btn_user_erro.putExtra("SubjectId", SubjectID);
-			btn_user_erro.putExtra("SelectSubjectName", SelectSubjectName);
-			startActivity(btn_user_erro);
+			Intent wrongIntent = new Intent(this, RecordsActivity.class).putExtra("type", 1);
+			wrongIntent.putExtra("SubjectId", SubjectID);
+			wrongIntent.putExtra("SelectSubjectName", SelectSubjectName);
+			startActivity(wrongIntent);
 			overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
 			break;
 
 		case R.id.btn_user_history:
 			MobclickAgent.onEvent(UserHistoryActivity.this, "V3_new_user_history");
-			Intent btn_user_history = new Intent(this, NewPaperHistoryActivity.class);
-			btn_user_history.putExtra("SubjectId", SubjectID);
-			btn_user_history.putExtra("SelectSubjectName", SelectSubjectName);
-			startActivity(btn_user_history);
+			Intent historyIntent = new Intent(this, NewPaperHistoryActivity.class);
+			historyIntent.putExtra("SubjectId", SubjectID);
+			historyIntent.putExtra("SelectSubjectName", SelectSubjectName);
+			startActivity(historyIntent);
 			overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
 			break;
 
 		case R.id.btn__user_notes:
 			MobclickAgent.onEvent(UserHistoryActivity.this, "V3_ExerciseNote");
-			Intent btn__user_notes = new Intent(this, RecordsActivity.class).putExtra("type", 3);
-			btn__user_notes.putExtra("data", "");
-			btn__user_notes.putExtra("SubjectId", SubjectID);
-			btn__user_notes.putExtra("SelectSubjectName", SelectSubjectName);
-			startActivity(btn__user_notes);
+			Intent notesIntent = new Intent(this, RecordsActivity.class).putExtra("type", 3);
+			notesIntent.putExtra("data", "");
+			notesIntent.putExtra("SubjectId", SubjectID);
+			notesIntent.putExtra("SelectSubjectName", SelectSubjectName);
+			startActivity(notesIntent);
 			overridePendingTransition(R.anim.animation_right_in, R.anim.animation);
 			break;
 

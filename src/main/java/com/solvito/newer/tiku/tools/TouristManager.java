@@ -56,9 +56,9 @@ public class TouristManager {
         if (ExamApplication.getAccountInfo().isTourist) {
             // Programme 1 always sends a tourist to the login page, whatever isShowDialog is. A
             // programme value other than 1 or 2 does nothing at all.
-            if (mProgramme == 1) {
+            if (mProgramme == PROGRAMME_TYPE_1) {
                 goToLogin(context,type1,type2);
-            } else if (mProgramme == 2) {
+            } else if (mProgramme == PROGRAMME_TYPE_2) {
                 // Under programme 2 a tourist with isShowDialog false is let through without
                 // logging in. With it true, the listener is never called, even after the dialog
                 // closes.
@@ -91,9 +91,9 @@ public class TouristManager {
         // isShowDialog has no counterpart.
         if (ExamApplication.getAccountInfo().isTourist) {
 
-            if (mProgramme == 1) {
+            if (mProgramme == PROGRAMME_TYPE_1) {
                 goToLogin(context, type1,type2);
-            } else if (mProgramme == 2) {
+            } else if (mProgramme == PROGRAMME_TYPE_2) {
                 goToLogin(context, type1,type2);
             }
         } else {
@@ -107,9 +107,9 @@ public class TouristManager {
     public static void onClick1(Context context, int type1,int type2,ClickListener listener) {
         if (ExamApplication.getAccountInfo().isTourist) {
 
-            if (mProgramme == 1) {
+            if (mProgramme == PROGRAMME_TYPE_1) {
                 goToLogin(context, type1,type2);
-            } else if (mProgramme == 2) {
+            } else if (mProgramme == PROGRAMME_TYPE_2) {
 
                 listener.onClick();
             }

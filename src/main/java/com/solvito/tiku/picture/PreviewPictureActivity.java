@@ -44,8 +44,8 @@ public class PreviewPictureActivity extends Activity  {
     }
     
     private void initData(){
-    	String URL = getIntent().getExtras().getString("previewURL");
-    	ExamApplication.imageLoader.displayImage(URL,mImageView,Utils.options,new ImageLoadingListener()
+    	String url = getIntent().getExtras().getString("previewURL");
+    	ExamApplication.imageLoader.displayImage(url,mImageView,Utils.options,new ImageLoadingListener()
     	{
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -80,9 +80,6 @@ public class PreviewPictureActivity extends Activity  {
     private class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 	        @Override
 		public void onPhotoTap(View view, float x, float y) {
-		float xPercentage = x * 100f;
-		float yPercentage = y * 100f;
-		
 		if (null != mCurrentToast)
 		    mCurrentToast.cancel();
 		

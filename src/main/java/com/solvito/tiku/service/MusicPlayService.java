@@ -68,17 +68,17 @@ public class MusicPlayService extends Service {
     	isPause =false;
     }
     public void seekTo(int time){
-    	int tt = currentPrecent   *  totalDuration/100;//按缓冲百分比
-    	int tt1 =totalDuration;
+    	int bufferedTime = currentPrecent   *  totalDuration/100;//按缓冲百分比
+    	int totalTime =totalDuration;
     	if(isFromAnaly){
-    		 tt = currentPrecent   *  (totalDuration+startMills)/100;//按缓冲百分比
-    		 tt1 =(totalDuration+startMills);
+    		 bufferedTime = currentPrecent   *  (totalDuration+startMills)/100;//按缓冲百分比
+    		 totalTime =(totalDuration+startMills);
     	}
     	if (!currentPath.contains("http") ) {
-    		tt =tt1;
+    		bufferedTime =totalTime;
 		}
 
-    	if (time>=0  && time<tt1 &&time < tt ) {
+    	if (time>=0  && time<totalTime &&time < bufferedTime ) {
 		    player.seekTo(time);
 			if (isPause) {
 				//不继续wait让它快速播放
@@ -104,8 +104,7 @@ public class MusicPlayService extends Service {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				Intent broadcast = new Intent("com.solvito.jiazhao.tiku.action.PLAY_STATE");
-			    int state = 4;	//播放完 state = 4
-			    broadcast.putExtra("playState", state);
+			    broadcast.putExtra("playState", 4);	//播放完 state = 4
 			    sendBroadcast(broadcast);
 			}
 		});
@@ -149,8 +148,7 @@ public class MusicPlayService extends Service {
 				}
 				
 				Intent broadcast = new Intent("com.solvito.jiazhao.tiku.action.PLAY_STATE");
-				int state = 1;
-				broadcast.putExtra("playState", state);
+				broadcast.putExtra("playState", 1);
 				if(!isFromAnaly)
 				{
 					broadcast.putExtra("playduration",totalDuration);
@@ -237,12 +235,12 @@ public class MusicPlayService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if("com.solvito.jiazhao.tiku.action.PLAY".equals(action)){
-			    boolean b = intent.getBooleanExtra("newmedia",true);
-			    if (b) {
+			    boolean newMedia = intent.getBooleanExtra("newmedia",true);
+			    if (newMedia) {
 				player.reset();
 			    }
 				//如果是false 找到对应正在播放的
-				if(b){
+				if(newMedia){
 				    //如果是新媒体才会从intent中获取currentPath，这样才可以保住toolbar的停止，暂停等功能
 				    MusicPlayService.this.currentPath = intent.getStringExtra("newmediapath");
 					isFromAnaly = intent.getBooleanExtra("fromanaly", false);
@@ -252,7 +250,7 @@ public class MusicPlayService extends Service {
 						startMills = intent.getIntExtra("playstartmills", 0);
 					}
 				}
-				play(b);
+				play(newMedia);
 			}
 			else if("com.solvito.jiazhao.tiku.action.PAUSE".equals(action)){                
 				pause();
@@ -262,8 +260,8 @@ public class MusicPlayService extends Service {
 				stop();
 			}
 			else if("com.solvito.jiazhao.tiku.action.SEEKTO".equals(action)){
-				int c = intent.getIntExtra("currentProgress", 0);
-			    seekTo(c);
+				int progress = intent.getIntExtra("currentProgress", 0);
+			    seekTo(progress);
 			}
 			else if ("com.solvito.jiazhao.tiku.action.PLAY_STOP_SERVICE".equals(action)) {
 				MusicPlayService.this.needUpdate = false;
